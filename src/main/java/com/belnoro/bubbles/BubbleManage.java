@@ -16,6 +16,7 @@ import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
 import com.badlogic.gdx.physics.box2d.joints.MouseJoint;
 import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.utils.Array;
 import com.belnoro.bubbles.data.Config;
 import com.belnoro.bubbles.data.MyParticleSystem;
 import com.belnoro.bubbles.data.ScoreImg;
@@ -437,7 +438,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		bubble.setZIndex(MIDLAY);
 		bubble.setPosition(Xnext, Ynext-bubble.getWidth()/2);
 		addShootBubble(Xnext-55,Ynext,BOTLAY);
-		if (explosiondelay==0)
+		if (del && explosiondelay==0)
 			GameSoundSta = mySound.sBubblePrepare; //切換泡泡音效
 		mScene.sortChildren(); //泡泡位置往前面
 	}
@@ -563,8 +564,8 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 
 	public void checkFall(Body body){ //尋找相連的同色氣泡
 		FallList.add(body);
-		ArrayList <JointEdge> jj = body.getJointList();
-		for (int i=0;i < jj.size();i++){
+		Array <JointEdge> jj = body.getJointList();
+		for (int i=0;i < jj.size;i++){
 			JointEdge bodyjoint = jj.get(i);
 			Body cBody = bodyjoint.other;
 			// Same colour is checked by reference on autoboxed Integers. Java caches the small
@@ -713,8 +714,8 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
         if (!inList(body,okList)) {  //不一樣就塞到裡面
             if (body!=null){
 				okList.add(body); //加到裡面
-				ArrayList<JointEdge> jj = body.getJointList();
-				for (int i = 0; i < jj.size(); i++) {  //into new add list
+				Array<JointEdge> jj = body.getJointList();
+				for (int i = 0; i < jj.size; i++) {  //into new add list
 					JointEdge bodyjoint = jj.get(i);
 					Body cBody = bodyjoint.other;
 					checkbubbleconnect(cBody);
@@ -871,7 +872,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	}
 
 	public void destroyJoint(Body body){
-		ArrayList <JointEdge> jjoint = body.getJointList();
+		Array <JointEdge> jjoint = body.getJointList();
 		Vector2 v = Vector2Pool.obtain(body.getPosition());
 		// Only bodies in row 0 own a mouse joint, so the Mouse list is searched only for those.
 		int absY = (int) ((v.y*32-startY-Ycompress)/44);
@@ -885,7 +886,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 			}
 		}
 		// Repeats until the reported joint list is empty, destroying its first joint on each pass.
-		while (jjoint.size()>0){
+		while (jjoint.size>0){
 			JointEdge jjj =  jjoint.get(0);
 			mPhysicsWorld.destroyJoint(jjj.joint);
 		}
@@ -915,7 +916,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 				// Dividing by -1 reverses the angle, which pointed toward the source, so the
 				// impulse pushes bodies away from the hit.
 				Vector2 vImpulse = Vector2Pool.obtain((float)Math.cos(angle) * force/ -1, (float)Math.sin(angle) * force / -1);
-				b.applyLinearImpulse(vImpulse,b.getPosition()); //effect physic
+				b.applyLinearImpulse(vImpulse,b.getPosition(),true); //effect physic
 				Vector2Pool.recycle(vImpulse);
 				Vector2Pool.recycle(BodyPosition);
 			}
@@ -926,7 +927,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	public void removeAllforce() {  //對所有氣泡施加零衝量
 		for (int i=0; i < BubbleList.size(); i++) {
 			Body b = BubbleList.get(i);
-			b.applyLinearImpulse(0, 0, b.getPosition().x, b.getPosition().y);
+			b.applyLinearImpulse(0, 0, b.getPosition().x, b.getPosition().y, true);
 		}
 	}
 	

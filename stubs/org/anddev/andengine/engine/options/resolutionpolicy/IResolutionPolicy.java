@@ -1,0 +1,5 @@
+// Stand-in for AndEngine (GLES1): written from this game's calls only; see README.
+package org.anddev.andengine.engine.options.resolutionpolicy;
+
+public interface IResolutionPolicy {
+}

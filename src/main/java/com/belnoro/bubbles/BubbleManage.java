@@ -329,11 +329,12 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 			break;
 		case 10: //上昇道具
 			// Pushback is capped at startY. With Ycompress = 60 it is set to 24 ticks, which lifts
-			// the ceiling 48 px. Below that cap it undoes half the steps, which is the full
-			// Ycompress distance at 2 px a step.
+			// the ceiling 48 px. Below that cap it takes Ycompress / 2 whole steps, which is the
+			// Ycompress distance at 2 px a step, short of a step at most; the tick counts whole
+			// steps down to 0.
 			if (Ycompress>startY){ //限制道具回推的距離
 				Ycompressback = startY/2;
-			} else Ycompressback = Ycompress / 2;
+			} else Ycompressback = (int) (Ycompress / 2);
 			killdeadBubble(CrashedBubble);
 			GameSoundSta = mySound.sMove;
 			break;

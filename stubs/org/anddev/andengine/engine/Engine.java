@@ -65,10 +65,6 @@ public class Engine {
 		this.mHandler.removeCallbacks(this.mFrame);
 	}
 
-	public boolean isRunning() {
-		return this.mRunning;
-	}
-
 	public EngineOptions getEngineOptions() {
 		return this.mEngineOptions;
 	}

@@ -24,24 +24,12 @@ public class EngineOptions {
 		return this.mFullscreen;
 	}
 
-	public ScreenOrientation getScreenOrientation() {
-		return this.mScreenOrientation;
-	}
-
-	public IResolutionPolicy getResolutionPolicy() {
-		return this.mResolutionPolicy;
-	}
-
 	public Camera getCamera() {
 		return this.mCamera;
 	}
 
 	public TouchOptions getTouchOptions() {
 		return this.mTouchOptions;
-	}
-
-	public boolean needsSound() {
-		return this.mNeedsSound;
 	}
 
 	public EngineOptions setNeedsSound(final boolean pNeedsSound) {
@@ -56,10 +44,6 @@ public class EngineOptions {
 	/** Touches run on the one thread the engine updates on here either way. */
 	public static class TouchOptions {
 		private boolean mRunOnUpdateThread;
-
-		public boolean isRunOnUpdateThread() {
-			return this.mRunOnUpdateThread;
-		}
 
 		public TouchOptions setRunOnUpdateThread(final boolean pRunOnUpdateThread) {
 			this.mRunOnUpdateThread = pRunOnUpdateThread;

@@ -69,10 +69,6 @@ public class ParticleSystem extends Entity {
 		return this.mParticles.size();
 	}
 
-	public Particle getParticle(final int pIndex) {
-		return this.mParticles.get(pIndex);
-	}
-
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		super.onManagedUpdate(pSecondsElapsed);

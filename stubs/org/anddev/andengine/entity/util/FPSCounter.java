@@ -8,10 +8,6 @@ public class FPSCounter implements IUpdateHandler {
 	private float mSecondsElapsed;
 	private int mFrames;
 
-	public float getFPS() {
-		return this.mSecondsElapsed == 0 ? 0 : this.mFrames / this.mSecondsElapsed;
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		this.mFrames++;

@@ -14,12 +14,4 @@ public class BitmapTextureAtlas {
 		this.mHeight = pHeight;
 		this.mTextureOptions = pTextureOptions;
 	}
-
-	public int getWidth() {
-		return this.mWidth;
-	}
-
-	public int getHeight() {
-		return this.mHeight;
-	}
 }

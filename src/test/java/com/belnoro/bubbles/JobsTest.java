@@ -10,14 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
-import android.os.Looper;
 
 import com.belnoro.bubbles.data.Config;
 import com.belnoro.bubbles.data.ControlBar;
-import com.belnoro.bubbles.data.SoundActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,9 +27,7 @@ import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** One end-to-end test for each of the jobs in JOBS.md, played through the running game. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,7 +220,7 @@ public class JobsTest {
 		// Sound 50 %, Diff 120 % (drawn at 100 %), Freq 6/50 = 12 %, Damp 10 % of the 224 px travel.
 		assertTrue(at("gfx/slidebutton.png", 262, 100) && at("gfx/slidebutton.png", 374, 200));
 		assertTrue(at("gfx/slidebutton.png", 150 + 224 * 0.12f, 300) && at("gfx/slidebutton.png", 150 + 22.4f, 400));
-		shadowOf(sound().soundPool).clearPlayed();
+		Play.sounds(a).clearPlayed();
 		Play.tap(a, 218, 110);
 		idle(50);
 		assertTrue(at("gfx/slidebutton.png", 202, 100));
@@ -260,19 +255,11 @@ public class JobsTest {
 	// --- helpers ---
 
 	private void start(int level, int score) {
-		SharedPreferences.Editor saved = RuntimeEnvironment.getApplication().getSharedPreferences("bubble", Context.MODE_PRIVATE).edit();
-		if (level >= 0) {
-			saved.putInt("level", level);
-		}
-		if (score >= 0) {
-			saved.putInt("score", score);
-		}
-		saved.commit();
-		a = Robolectric.buildActivity(SuperBubbleProActivity.class).setup().get();
+		a = Play.start(level, score);
 	}
 
 	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		Play.idle(ms);
 	}
 
 	private Scene scene() {
@@ -288,26 +275,16 @@ public class JobsTest {
 	}
 
 	/** Visible sprites (image path) or texts (text) inside the camera reading what; all sprites for null. */
+	@SuppressWarnings("unchecked")
 	private static <T extends Entity> List<T> shown(Entity e, String what) {
 		List<T> out = new ArrayList<>();
-		collect(e, what, out);
+		for (Entity shown : Play.shown(e)) {
+			if (shown instanceof Sprite && (what == null || ((Sprite) shown).getTextureRegion().getAssetPath().equals(what))
+					|| shown instanceof Text && ((Text) shown).getText().equals(what)) {
+				out.add((T) shown);
+			}
+		}
 		return out;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Entity> void collect(Entity e, String what, List<T> out) {
-		if (e == null || !e.isVisible()) {
-			return;
-		}
-		boolean inside = e.getSceneX() < 480 && e.getSceneY() < 800 && e.getSceneX() + e.getWidth() > 0 && e.getSceneY() + e.getHeight() > 0;
-		boolean is = e instanceof Sprite && (what == null || ((Sprite) e).getTextureRegion().getAssetPath().equals(what))
-				|| e instanceof Text && ((Text) e).getText().equals(what);
-		if (is && inside) {
-			out.add((T) e);
-		}
-		for (int i = 0; i < e.getChildCount(); i++) {
-			collect(e.getChild(i), what, out);
-		}
 	}
 
 	private static boolean near(Entity e, float x, float y) {
@@ -343,11 +320,7 @@ public class JobsTest {
 
 	/** Times the sound was played. */
 	private int played(int raw) {
-		return shadowOf(sound().soundPool).getResourcePlaybacks(raw).size();
-	}
-
-	private SoundActivity sound() {
-		return get(a, "mSound");
+		return Play.sounds(a).getResourcePlaybacks(raw).size();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -2,7 +2,9 @@ package com.belnoro.bubbles;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -14,6 +16,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.anddev.andengine.engine.camera.Camera;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
@@ -52,7 +57,7 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
-		SuperBubbleProActivity activity = Robolectric.buildActivity(SuperBubbleProActivity.class).setup().get();
+		SuperBubbleProActivity activity = start(-1, -1);
 		print(activity);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 		String line;
@@ -63,13 +68,42 @@ public class Play {
 			} else if (word[0].equals("back")) {
 				back(activity);
 			} else if (word[0].equals("wait") && word.length == 2) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Float.parseFloat(word[1]) * 1000)));
+				idle((long) (Float.parseFloat(word[1]) * 1000));
 			} else {
 				System.out.println("? tap X Y | back | wait S");
 				continue;
 			}
 			System.out.println("> " + line.trim());
 			print(activity);
+		}
+	}
+
+	/** Launches the game as Android does, at a saved level and score (-1: none saved). */
+	static SuperBubbleProActivity start(int level, int score) {
+		SharedPreferences.Editor saved = RuntimeEnvironment.getApplication().getSharedPreferences("bubble", Context.MODE_PRIVATE).edit();
+		if (level >= 0) {
+			saved.putInt("level", level);
+		}
+		if (score >= 0) {
+			saved.putInt("score", score);
+		}
+		saved.commit();
+		return Robolectric.buildActivity(SuperBubbleProActivity.class).setup().get();
+	}
+
+	/** Time passes on the main looper, so the engine runs. */
+	static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Robolectric's record of the sounds the game played. */
+	static ShadowSoundPool sounds(SuperBubbleProActivity activity) {
+		try {
+			Field field = SuperBubbleProActivity.class.getDeclaredField("mSound");
+			field.setAccessible(true);
+			return shadowOf(((com.belnoro.bubbles.data.SoundActivity) field.get(activity)).soundPool);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -117,9 +151,7 @@ public class Play {
 		}
 		printEntity("scene", scene);
 		printEntity("hud", camera.getHUD());
-		Field field = SuperBubbleProActivity.class.getDeclaredField("mSound");
-		field.setAccessible(true);
-		ShadowSoundPool sounds = shadowOf(((com.belnoro.bubbles.data.SoundActivity) field.get(activity)).soundPool);
+		ShadowSoundPool sounds = sounds(activity);
 		StringBuilder played = new StringBuilder("sounds:");
 		for (Field raw : R.raw.class.getFields()) {
 			int times = sounds.getResourcePlaybacks(raw.getInt(null)).size();
@@ -136,32 +168,45 @@ public class Play {
 		System.out.println("finishing " + activity.isFinishing());
 	}
 
-	/** Each visible entity inside the 480x800 camera, with its kind, image or text, and place. */
-	static void printEntity(String layer, Entity entity) {
+	/** Each visible entity that lies inside the 480x800 camera (a particle system wherever it is), parents first. */
+	static List<Entity> shown(Entity root) {
+		List<Entity> shown = new ArrayList<Entity>();
+		collect(root, shown);
+		return shown;
+	}
+
+	private static void collect(Entity entity, List<Entity> shown) {
 		if (entity == null || !entity.isVisible()) {
 			return;
 		}
 		float x = entity.getSceneX();
 		float y = entity.getSceneY();
-		boolean inside = x < 480 && y < 800 && x + entity.getWidth() > 0 && y + entity.getHeight() > 0;
-		String what = null;
-		if (entity instanceof Sprite) {
-			what = ((Sprite) entity).getTextureRegion().getAssetPath();
-		} else if (entity instanceof Text) {
-			what = "\"" + ((Text) entity).getText() + "\"";
-		} else if (entity instanceof ParticleSystem && ((ParticleSystem) entity).getParticleCount() > 0) {
-			what = ((ParticleSystem) entity).getParticleCount() + " particles";
-			inside = true;
-		}
-		if (what != null && inside && entity.getAlpha() > 0) {
-			Class<?> kind = entity.getClass();
-			while (kind.getSimpleName().isEmpty()) {
-				kind = kind.getSuperclass();
-			}
-			System.out.println(String.format(Locale.ROOT, "%s %s %s at %.1f,%.1f", layer, kind.getSimpleName(), what, x, y));
+		if (entity instanceof ParticleSystem || x < 480 && y < 800 && x + entity.getWidth() > 0 && y + entity.getHeight() > 0) {
+			shown.add(entity);
 		}
 		for (int i = 0; i < entity.getChildCount(); i++) {
-			printEntity(layer, entity.getChild(i));
+			collect(entity.getChild(i), shown);
+		}
+	}
+
+	/** Each entity shown, with its kind, image or text, and place. */
+	static void printEntity(String layer, Entity root) {
+		for (Entity entity : shown(root)) {
+			String what = null;
+			if (entity instanceof Sprite) {
+				what = ((Sprite) entity).getTextureRegion().getAssetPath();
+			} else if (entity instanceof Text) {
+				what = "\"" + ((Text) entity).getText() + "\"";
+			} else if (entity instanceof ParticleSystem && ((ParticleSystem) entity).getParticleCount() > 0) {
+				what = ((ParticleSystem) entity).getParticleCount() + " particles";
+			}
+			if (what != null && entity.getAlpha() > 0) {
+				Class<?> kind = entity.getClass();
+				while (kind.getSimpleName().isEmpty()) {
+					kind = kind.getSuperclass();
+				}
+				System.out.println(String.format(Locale.ROOT, "%s %s %s at %.1f,%.1f", layer, kind.getSimpleName(), what, entity.getSceneX(), entity.getSceneY()));
+			}
 		}
 	}
 }

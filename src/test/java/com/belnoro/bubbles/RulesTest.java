@@ -4,17 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.badlogic.gdx.physics.box2d.Body;
 import com.belnoro.bubbles.data.Config;
-import com.belnoro.bubbles.data.SoundActivity;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,7 +21,6 @@ import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -258,15 +253,7 @@ public class RulesTest {
 
 	/** Starts the game at a saved level and score (-1: none saved). */
 	private void start(int level, int score) throws Exception {
-		SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bubble", 0).edit();
-		if (level >= 0) {
-			prefs.putInt("level", level);
-		}
-		if (score >= 0) {
-			prefs.putInt("score", score);
-		}
-		prefs.commit();
-		activity = Robolectric.buildActivity(SuperBubbleProActivity.class).setup().get();
+		activity = Play.start(level, score);
 		bm = (BubbleManage) field(activity, "mBubbleManage").get(activity);
 	}
 
@@ -297,7 +284,7 @@ public class RulesTest {
 	}
 
 	private ShadowSoundPool sounds() throws Exception {
-		return shadowOf(((SoundActivity) field(activity, "mSound").get(activity)).soundPool);
+		return Play.sounds(activity);
 	}
 
 	private String text(String prefix) {
@@ -323,7 +310,7 @@ public class RulesTest {
 	}
 
 	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+		Play.idle(ms);
 	}
 
 	private static Field field(Object owner, String name) throws Exception {

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -19,7 +20,8 @@ import org.anddev.andengine.opengl.texture.TextureManager;
 
 /**
  * While started, runs a frame on the main looper about 60 times a second with the real time since
- * the last frame: its update handlers, the scene, then the camera (and its HUD).
+ * the last frame: the runnables posted to it, its update handlers, the scene, then the camera (and
+ * its HUD).
  */
 public class Engine {
 	private static final long FRAME_MILLISECONDS = 1000 / 60;
@@ -29,6 +31,7 @@ public class Engine {
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final RunnableHandler mUpdateThreadRunnableHandler = new RunnableHandler();
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private Scene mScene;
 	private boolean mRunning;
@@ -97,7 +100,13 @@ public class Engine {
 		this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
+	/** Runs the runnable at the start of the next frame. */
+	public void runOnUpdateThread(final Runnable pRunnable) {
+		this.mUpdateThreadRunnableHandler.postRunnable(pRunnable);
+	}
+
 	public void onUpdate(final float pSecondsElapsed) {
+		this.mUpdateThreadRunnableHandler.onUpdate(pSecondsElapsed);
 		for (final IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers)) {
 			updateHandler.onUpdate(pSecondsElapsed);
 		}

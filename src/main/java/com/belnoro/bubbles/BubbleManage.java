@@ -306,6 +306,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	
 	protected void crashCheck() { //檢查碰撞
 		crashed = false;
+		int deadBefore = DeadList.size(); // still waiting from an earlier shot
 		mParticle.disconnectBodytoParticle(dotSystem);
 		FallList.clear();
 		Vector2 v = Vector2Pool.obtain(CrashedBubble.getPosition());
@@ -381,10 +382,10 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		} //switch
 		Vector2Pool.recycle(v);
 		// Runs after any removal so that bubbles no longer linked to row 0 drop. The score uses
-		// DeadList, so it counts both matched and dropped bubbles.
+		// what this shot added to DeadList, so it counts both matched and dropped bubbles.
 		checkBubbleFall(); //檢查懸掛氣泡並且消除
 		 //↓顯示消除分數
-		SCcheck(ax,ay,DeadList.size());
+		SCcheck(ax,ay,DeadList.size()-deadBefore);
 	}
 
 	public void LoadNewLevel(int level){  //讀取下一關
@@ -398,6 +399,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		compressBar.setTransform(orgX, orgY, 0);
 		Mouse.clear();
 		Ycompress = 0;
+		Ycompressback = 0;
 		mBubble.clearType();
 		map=mlevelManage.getLevelData(level);
 		for (int i=0;i<8;i++){
@@ -751,9 +753,9 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	public boolean onSceneTouchEvent(final Scene pScene, final TouchEvent pSceneTouchEvent) { //觸碰事件
 		float x = pSceneTouchEvent.getX();
 		float y = pSceneTouchEvent.getY();
-		// The first touch only starts the game and never fires a shot.
+		// The first touch, up to its release, only starts the game and never fires a shot.
 		if (!gamestart){
-			gamestart = true;
+			if (pSceneTouchEvent.isActionUp()) gamestart = true;
 		}
 		else {
 			if (mPhysicsWorld != null) {

@@ -1,6 +1,7 @@
 package com.belnoro.bubbles;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -52,7 +53,7 @@ import org.anddev.andengine.util.modifier.ease.EaseStrongOut;
 public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity implements Scene.IOnAreaTouchListener {
 	private static final String MYPREFS = "bubble";
 	private static final String TAG = "GOLDLOG";
-	public static AdView adView;
+	public AdView adView;
 	private InterstitialAd interstitialAd;
 	private boolean debug = false;
 	private boolean enableAds = true;
@@ -152,6 +153,8 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 				// silently dropped.
 				if(interstitialAd.isLoaded()){
 					interstitialAd.show();
+					// A shown ad is used up; the next one loads for the next exit board.
+					interstitialAd.loadAd(new AdRequest.Builder().build());
 				}
 			}
 		});
@@ -508,6 +511,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		adView.destroy();
 		// This guard makes teardown happen only once. The world is unregistered from both engine
 		// and scene before dispose, so no update handler steps a disposed world.
 		if (this.mPhysicsWorld != null){
@@ -537,9 +541,14 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event
 				.getRepeatCount() == 0)){
 			// Back toggles the sliding exit board. isexitmenushowed tracks which direction the
-			// last slide went.
-			if(!isexitmenushowed)showExitMenu();
-			else hideExitMenu();
+			// last slide went. Key events come on the UI thread, so the slide is handed to the
+			// update thread that runs the entity modifiers.
+			this.mEngine.runOnUpdateThread(new Runnable() {
+				public void run() {
+					if(!isexitmenushowed)showExitMenu();
+					else hideExitMenu();
+				}
+			});
 		}
 		return false;
 	}
@@ -780,7 +789,8 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app1"));
-					startActivity(intent);
+					// Without an app for market links the tap does nothing.
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -799,7 +809,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app2"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -816,7 +826,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app3"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -833,7 +843,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app4"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -850,7 +860,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app5"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -868,7 +878,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app6"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -885,7 +895,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app7"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -902,7 +912,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app8"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -919,7 +929,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app9"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}
@@ -937,7 +947,7 @@ public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity imple
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app10"));
-					startActivity(intent);
+					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
 				}
 				return true;
 			}

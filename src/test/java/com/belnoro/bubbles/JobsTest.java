@@ -48,11 +48,15 @@ public class JobsTest {
 		assertEquals(1, played(R.raw.ok));
 	}
 
-	/** 2. Shoot: a tap above the line fires, 1 s later the queue moves up with a new bubble. */
+	/** 2. Shoot: the first tap only starts; a tap above the line fires, 1 s later the queue moves up with a new bubble. */
 	@Test
 	public void tapFiresAndTheQueueMovesUp() {
-		start(1, -1);
+		a = Play.start(1, -1);
 		Entity shot = shown(scene(), null).stream().filter(s -> near(s, 216, 608)).findFirst().get();
+		Play.tap(a, 240, 300);
+		idle(500);
+		assertEquals(0, played(R.raw.bubbleshoot));
+		assertTrue(near(shot, 216, 608));
 		Play.tap(a, 240, 300);
 		idle(500);
 		assertTrue(shot.getSceneY() < 300);
@@ -231,6 +235,8 @@ public class JobsTest {
 		AudioManager audio = (AudioManager) a.getSystemService(Context.AUDIO_SERVICE);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(1, played(R.raw.ok));
+		float volume = (float) audio.getStreamVolume(AudioManager.STREAM_MUSIC) / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		assertEquals(volume, Play.sounds(a).getResourcePlaybacks(R.raw.ok).get(0).leftVolume, 0.001);
 		assertTrue(control.ButtonPush() == config);
 		assertTrue(shown(scene(), "gfx/slidebarbase.png").isEmpty() && shown(scene(), "Sound:").isEmpty());
 	}
@@ -254,8 +260,10 @@ public class JobsTest {
 
 	// --- helpers ---
 
+	/** Launches the game and gives it the first touch, which only starts it. */
 	private void start(int level, int score) {
 		a = Play.start(level, score);
+		Play.tap(a, 240, 560);
 	}
 
 	private static void idle(long ms) {

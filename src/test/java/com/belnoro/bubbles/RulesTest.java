@@ -83,12 +83,32 @@ public class RulesTest {
 	}
 
 	@Test
+	public void aShotScoresOnlyWhatItRemovesNotTheEarlierClearStillGoing() throws Exception {
+		start(-1, -1);
+		board();
+		for (int row = 0; row < 4; row++) {
+			for (int col = 0; col < 7; col++) {
+				bm.addBubble(col, row, 0);
+			}
+		}
+		bm.addBubble(7, 0, 1);
+		special(0);
+		Play.tap(activity, 200, 300);
+		idle(1050);
+		assertEquals("SC: 1100", text("SC:"));
+		assertFalse("the cleared bubbles still go, one a tick", ((List<?>) field(bm, "DeadList").get(bm)).isEmpty());
+		special(2); // no match: it only pushes
+		Play.tap(activity, 408, 72);
+		idle(1000);
+		assertEquals("SC: 1100", text("SC:"));
+	}
+
+	@Test
 	public void tapsBelowTheLineOrWithinOneSecondFireNothingAndTheQueueMovesUpAfterOne() throws Exception {
 		start(-1, -1);
 		board(0, 0, 0);
 		Object head = queue().get(0).bubble, next = queue().get(1).bubble;
 		// 533 and 531, not 532: the view is 470 px high, so Play.tap(.., 532) reaches the game as 531.99997.
-		Play.tap(activity, 240, 533); // the first touch: its lift-off is below the line
 		Play.tap(activity, 240, 533);
 		idle(200);
 		assertEquals(0, field(bm, "shootdelay").getInt(bm));
@@ -176,8 +196,15 @@ public class RulesTest {
 	public void loseTapSavesScoreAndReplaysTheLevelWinTapSavesBothAndLoadsTheNext() throws Exception {
 		start(2, 250);
 		bm.SCcheck(200, 300, 3); // a score unlike the default 100, so a missing save shows
-		field(bm, "GameStatus").setInt(bm, 2); // lost (JobsTest reaches it by play)
+		special(11);
 		Play.tap(activity, 240, 300);
+		for (int i = 0; i < 60 && field(bm, "Ycompressback").getFloat(bm) == 0; i++) {
+			idle(16);
+		}
+		field(bm, "GameStatus").setInt(bm, 2); // lost (JobsTest reaches it by play) while the down item still pushes
+		Play.tap(activity, 240, 300);
+		idle(500);
+		assertTrue("the new level's ceiling only creeps", field(bm, "Ycompress").getFloat(bm) < 2);
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("bubble", 0);
 		assertEquals(260, prefs.getInt("score", 0));
 		assertEquals(2, prefs.getInt("level", 0));
@@ -255,6 +282,7 @@ public class RulesTest {
 	private void start(int level, int score) throws Exception {
 		activity = Play.start(level, score);
 		bm = (BubbleManage) field(activity, "mBubbleManage").get(activity);
+		Play.tap(activity, 240, 560); // the first touch only starts the game
 	}
 
 	/** Replaces the board with the given cells: column, row, colour, ... (no time passes, so no win in between). */

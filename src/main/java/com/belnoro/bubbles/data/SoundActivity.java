@@ -40,7 +40,7 @@ public class SoundActivity {
 		// Allows up to TotalSound (15) streams at once.
 		soundPool = new SoundPool(TotalSound, AudioManager.STREAM_MUSIC, 100);
 		mgr = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-		// Read only here; setVolume does not update it.
+		// Read here and kept up to date by setVolume.
 		streamVolume = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 
@@ -50,6 +50,7 @@ public class SoundActivity {
 		// v = 50, 15 * 50 / 100 = 7.
 		int r = (int) (max * v / 100);
 		mgr.setStreamVolume(AudioManager.STREAM_MUSIC, r, 0);
+		streamVolume = r;
 		// Plays sStart (13) at the new level as audible feedback; no loop.
 		playSound(13, 0);
 	}
@@ -80,8 +81,9 @@ public class SoundActivity {
 	 */
 	public void playSound(int id, int loop) {
 		if (soundon) {
-			// Integer division, so a stream volume of 7 gives 2.
-			soundPool.play(sm[id], streamVolume / 3, streamVolume / 3, 1, loop,
+			// The stream volume as a fraction of its maximum, so 7 of 15 gives 0.47.
+			float volume = (float) streamVolume / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+			soundPool.play(sm[id], volume, volume, 1, loop,
 					(float) 1.0);
 		}
 	}

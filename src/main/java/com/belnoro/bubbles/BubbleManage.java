@@ -68,7 +68,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	private final int BubbleR = 48;
 	private final float LoseY = 17.1875f; //游戏失败的高度
 
-	private final int GAME_STATUS_NORMEL = 0;
+	private final int GAME_STATUS_NORMAL = 0;
 	private final int GAME_STATUS_WIN = 1;
 	private final int GAME_STATUS_LOSE = 2;
 	private final int GAME_STATUS_PAUSE = 3;
@@ -213,7 +213,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		}
 		gamestart = false;
 		mconfig = config;
-		GameStatus = GAME_STATUS_NORMEL;
+		GameStatus = GAME_STATUS_NORMAL;
 		mPhysicsWorld.setContactListener(this.contactListener());
 		mScene.setOnSceneTouchListener(this);		
 		GameSoundSta = mySound.sStart; //開始音效
@@ -229,7 +229,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 						mParticle.stop(explosionSystem); //爆炸停止點
 					}
 				}
-				if(GameStatus == GAME_STATUS_NORMEL){
+				if(GameStatus == GAME_STATUS_NORMAL){
 					// Ycompressback is a number of ticks, and each tick moves the ceiling 2 px. A
 					// value of 24 lifts the ceiling 48 px over 2.4 s; a negative value lowers it
 					// the same way.
@@ -321,8 +321,8 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		case 9: //爆炸氣泡
 			mParticle.stop(pieceSystem);
 			GameSoundSta = mySound.sBomBShoot; //爆炸音效
-			destoryR(BubbleR * 2.1f, CrashedBubble);
-			mParticle.startPraticle(v,explosionSystem);
+			destroyR(BubbleR * 2.1f, CrashedBubble);
+			mParticle.startParticle(v,explosionSystem);
 			explosiondelay = 4;
 			killdeadBubble(CrashedBubble);
 			mCamera.shake(0.5f, 8);
@@ -464,11 +464,11 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		Crashbubbletype = mBubble.getShootBubbleType(0);
 		if (Crashbubbletype == 9){ //爆炸泡泡音效
 			GameSoundSta = mySound.sBombSound;//爆炸音效
-			mParticle.connectBodytoPraticle(BulletBody,pieceSystem);
+			mParticle.connectBodytoParticle(BulletBody,pieceSystem);
 		}
 		else {
 			GameSoundSta = mySound.sBubbleShoot; //丟出泡泡音效
-			mParticle.connectBodytoPraticle(BulletBody,dotSystem);
+			mParticle.connectBodytoParticle(BulletBody,dotSystem);
 		}
 	}
 	
@@ -652,33 +652,33 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		case 2:
 			break;
 		case 3:
-			mScore.Scoreing(x, y, mScore.S10);
+			mScore.Scoring(x, y, mScore.S10);
 			SC = SC +10;
 			break;
 		case 4:
-			mScore.Scoreing(x, y, mScore.S20);
+			mScore.Scoring(x, y, mScore.S20);
 			SC = SC +20;
 			break;
 		case 5:
 		case 6:
-			mScore.Scoreing(x, y, mScore.S30);
+			mScore.Scoring(x, y, mScore.S30);
 			SC = SC +30;
 			break;
 		case 7:
-			mScore.Scoreing(x, y, mScore.S100);
+			mScore.Scoring(x, y, mScore.S100);
 			SC = SC +100;
 			break;
 		case 8:
-			mScore.Scoreing(x, y, mScore.S200);
+			mScore.Scoring(x, y, mScore.S200);
 			SC = SC +200;
 			break;
 		case 9:
 		case 10:
-			mScore.Scoreing(x, y, mScore.S500);
+			mScore.Scoring(x, y, mScore.S500);
 			SC = SC +500;
 			break;
 		default:
-			mScore.Scoreing(x, y, mScore.S1000);
+			mScore.Scoring(x, y, mScore.S1000);
 			SC = SC +1000;
 			break;
 		}
@@ -687,7 +687,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	
 	public void killdeadBubble(Body body){
 		if (explosiondelay==0)
-			mParticle.connectBodytoPraticle(body,smalldotSystem);
+			mParticle.connectBodytoParticle(body,smalldotSystem);
 		destroyBubble(body);
 	}
 
@@ -768,7 +768,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 					break;
 				case TouchEvent.ACTION_UP:
 					switch (GameStatus) {
-					case GAME_STATUS_NORMEL:
+					case GAME_STATUS_NORMAL:
 						if (y < Yshoot-100) {
 							if (shootdelay == 0) {
 								TouchDistance = (float) Math.hypot(Math.abs(x - Xshoot), Math.abs(y - Yshoot));
@@ -781,7 +781,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 					// level. Dead bubbles are cleared first while clearall keeps the timer from
 					// also removing them.
 					case GAME_STATUS_WIN:
-						GameStatus = GAME_STATUS_NORMEL;
+						GameStatus = GAME_STATUS_NORMAL;
 						clearall = true;
 						mParent.SaveConfig();
 						mParent.SaveSC(SC);
@@ -791,7 +791,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 					// After a loss the same level is reloaded, and every bubble still in
 					// BubbleList is destroyed.
 					case GAME_STATUS_LOSE:
-						GameStatus = GAME_STATUS_NORMEL;
+						GameStatus = GAME_STATUS_NORMAL;
 						mParent.SaveSC(SC);
 						LOSE.setPosition(C_WIDTH+100,0);
 						clearAllBubble();
@@ -862,7 +862,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		Vector2Pool.recycle(v1);
 	}
 
-	public void creatRevJoint(Body chainLinkBody1,Body chainLinkBody2){
+	public void createRevJoint(Body chainLinkBody1,Body chainLinkBody2){
 		final RevoluteJointDef chainLinkDef = new RevoluteJointDef();
 		chainLinkDef.collideConnected = false;
 		chainLinkDef.initialize(chainLinkBody1, chainLinkBody2, chainLinkBody1.getPosition());
@@ -934,7 +934,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		}
 	}
 	
-	private void destoryR(float R,Body body){ //尋找位置，爆炸範圍內的物件,塞入死亡清單
+	private void destroyR(float R,Body body){ //尋找位置，爆炸範圍內的物件,塞入死亡清單
 			Vector2 vs = Vector2Pool.obtain(body.getPosition());
 			for (int i=0;i<BubbleList.size();i++){
 				Body bb = BubbleList.get(i);
@@ -1028,7 +1028,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		explosionSystem = mParticle.ExplosionBuild(); 
 		mScene.attachChild(explosionSystem);
 		mParticle.stop(explosionSystem);
-		pieceSystem = mParticle.ExplosionPiseceBuild();
+		pieceSystem = mParticle.ExplosionPieceBuild();
 		mScene.attachChild(pieceSystem);
 		mParticle.stop(pieceSystem);
 		dotSystem = mParticle.dotBuild();
@@ -1117,7 +1117,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	
 	public void jumpLevel(){
 		mParent.SaveConfig();
-		GameStatus = GAME_STATUS_NORMEL;
+		GameStatus = GAME_STATUS_NORMAL;
 		LOSE.setPosition(C_WIDTH+100,0);
 		clearAllBubble();
 		currentLevel++; //换下一关

@@ -126,7 +126,7 @@ public class MyParticleSystem {
 				// already-emitted particles finish in place.
 				if(particleSystem.isParticlesSpawnEnabled())
 				{
-					// Reads whatever was stored by connectBodytoPraticle; if no body was attached
+					// Reads whatever was stored by connectBodytoParticle; if no body was attached
 					// before spawning is enabled, the cast yields null and this line fails.
 					final Body bb=(Body)particleSystem.getUserData();
 					// The returned vector is written to below, so the body's own position object
@@ -173,7 +173,7 @@ public class MyParticleSystem {
 		return particleSystem2;
 	}
 	
-	public ParticleSystem ExplosionPiseceBuild()
+	public ParticleSystem ExplosionPieceBuild()
 	{
 		final IParticleEmitter particleEmitter = new CircleParticleEmitter(200,300,5);//5 radius
 		float duration=0.2f;
@@ -243,7 +243,7 @@ public class MyParticleSystem {
 		return particleSystem;
 	}
 	
-	public ParticleSystem smorkBuild()
+	public ParticleSystem smokeBuild()
 	{
 		float duration=0.3f;
 		final IParticleEmitter particleEmitter=new PointParticleEmitter(100,500);
@@ -278,7 +278,7 @@ public class MyParticleSystem {
 		pe.setCenter(x, y);
 	}
 	
-	public void connectBodytoPraticle(Body body,ParticleSystem pParticle)
+	public void connectBodytoParticle(Body body,ParticleSystem pParticle)
 	{
 		pParticle.setUserData(body);
 		// A pooled copy is taken so the offsets below do not alter the body's position vector; it
@@ -296,7 +296,7 @@ public class MyParticleSystem {
 		Vector2Pool.recycle(v);
 	}
 	
-	public void startPraticle(Vector2 v,ParticleSystem pParticle)
+	public void startParticle(Vector2 v,ParticleSystem pParticle)
 	{
 		// Takes a position in meters, as for a body, and converts it to pixels; the caller's
 		// vector is left untouched.

@@ -44,12 +44,12 @@ public class ScoreImg {
 	private Sprite Bubble,Fionda,Pie,Spring;
 	private float MapAngle=0f;
 	private float SCREENWIDTH;
-	private float SCREENHIGHT;
+	private float SCREENHEIGHT;
 	private Line LLine,RLine;
 	private float Speed=2.5f;
 	private int movetime=0;
 	private int RefreshRate=15;
-	private float SCARE=8;
+	private float SCALE=8;
 	
 	public ScoreImg(Engine pEngine,Context pContext)
 	{
@@ -73,9 +73,9 @@ public class ScoreImg {
 	
 	public void loadScore(Scene mScene,float w,float h)
 	{
-		float Scall_aa=1.0f;
+		float scaleFactor=1.0f;
 		SCREENWIDTH=w;
-		SCREENHIGHT=h;
+		SCREENHEIGHT=h;
 		// Builds eight trail sprites, each starting at 1000 with y spaced RefreshRate*Speed = 37.5
 		// pixels apart, all hidden at first.
 		for(int i=0;i<8;i++)
@@ -83,12 +83,12 @@ public class ScoreImg {
 			Sprite ss=new Sprite(1000,500-RefreshRate*i*Speed,this.mMapTextureRegion);
 			// Scale is applied before the factor shrinks, so the first sprite is 8x and each next
 			// is 0.9 times the previous one.
-			ss.setScale(SCARE*Scall_aa);
-			Scall_aa*=0.9f;
+			ss.setScale(SCALE*scaleFactor);
+			scaleFactor*=0.9f;
 			ss.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 			// Alpha uses the already-reduced factor, so the first sprite gets 0.9 and the eighth
 			// gets about 0.43.
-			ss.setAlpha(Scall_aa);
+			ss.setAlpha(scaleFactor);
 			mScene.attachChild(ss);
 			ss.setVisible(false);
 			MapList.add(ss);
@@ -132,7 +132,7 @@ public class ScoreImg {
 					S10.setPosition(S10.getX(),S10.getY()-5);
 					S10.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE);
 					// Hides at 0.1 instead of 0, so alpha never goes negative and the sprite stays
-					// hidden until Scoreing shows it again.
+					// hidden until Scoring shows it again.
 					if(S10.getAlpha()<=0.1f)
 					{
 						S10.setVisible(false);
@@ -260,7 +260,7 @@ public class ScoreImg {
 	 * Reuses one preloaded sprite per score value, so a second score of the same value restarts
 	 * that sprite's fade instead of adding another.
 	 */
-	public void Scoreing(float x,float y,Sprite SS)
+	public void Scoring(float x,float y,Sprite SS)
 	{
 		// Centers the sprite horizontally on x and places it 40 pixels below y.
 		SS.setPosition(x-SS.getWidth()/2,40+y);

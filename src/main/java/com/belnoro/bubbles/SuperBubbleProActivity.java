@@ -50,7 +50,7 @@ import org.anddev.andengine.opengl.view.RenderSurfaceView;
 import org.anddev.andengine.ui.activity.BaseGameActivity;
 import org.anddev.andengine.util.modifier.ease.EaseStrongOut;
 
-public class SuperBubbleProActivity<PlayActivity> extends BaseGameActivity implements Scene.IOnAreaTouchListener {
+public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IOnAreaTouchListener {
 	private static final String MYPREFS = "bubble";
 	private static final String TAG = "GOLDLOG";
 	public AdView adView;

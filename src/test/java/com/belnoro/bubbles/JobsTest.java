@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
-	private SuperBubbleProActivity<?> a;
+	private SuperBubbleProActivity a;
 
 	/** 1. Start: saved level and score, that level's board, the queue, the ok sound. */
 	@Test

@@ -404,7 +404,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		map=mlevelManage.getLevelData(level);
 		for (int i=0;i<8;i++){
 			for (int j=0;j<12;j++){
-				addBubble(i, j, (int)map[i][j]);
+				addBubble(i, j, map[i][j]);
 			}
 		}
 		// The two shooter bubbles are created only once. Later levels keep the queue they already
@@ -1087,10 +1087,10 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 
 		//等級及分數文字
 		LVText = new  ChangeableText(40, 8, mFont, "LV:","LV: XXXX".length());
-		LVText.setColor((float)0.9, (float)0.9, 0);
+		LVText.setColor(0.9f, 0.9f, 0);
 		mScene.attachChild(LVText);
 		LVSCText = new  ChangeableText(240, 8, mFont, "SC:0","SC: XXXXXXXXX".length());
-		LVSCText.setColor((float)0.9, (float)0.9, 0);
+		LVSCText.setColor(0.9f, 0.9f, 0);
 		mScene.attachChild(LVSCText);	
 		LVSCText.setText("SC: "+SC);
 	}

@@ -29,12 +29,12 @@ public class MaxStepPhysicsWorld extends PhysicsWorld {
 		super(pGravity, pAllowSleep);
 		// For example, 60 steps per second gives 1/60 ≈ 0.0167 s per step. A value of 0 gives
 		// infinity, which removes the cap.
-		this.mStepLength = 1.0f / (float)pStepsPerSecond;
+		this.mStepLength = 1.0f / pStepsPerSecond;
 	}
 
 	public MaxStepPhysicsWorld(final int pStepsPerSecond, final Vector2 pGravity, final boolean pAllowSleep, final int pVelocityIterations, final int pPositionIterations) {
 		super(pGravity, pAllowSleep, pVelocityIterations, pPositionIterations);
-		this.mStepLength = 1.0f / (float)pStepsPerSecond;
+		this.mStepLength = 1.0f / pStepsPerSecond;
 	}
 
 	// ===========================================================

@@ -116,9 +116,9 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 	private boolean[] scaleMode = new boolean[10];
 	private float[] y_scale = new float[10];
 	private float[] x_scale = new float[10];
-	private float x_max_scale = (float) 1.03;
-	private float x_min_scale = (float) 0.98;
-	private float scaleStep = (float) 0.005;
+	private float x_max_scale = 1.03f;
+	private float x_min_scale = 0.98f;
+	private float scaleStep = 0.005f;
 
 	private Sprite Super;
 	private float Super_X = 40;
@@ -335,7 +335,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 		float sd = 50;
 		float dif = 120;
 		float freq = 6;
-		float damp = (float) 0.1;
+		float damp = 0.1f;
 		// These are the default Config values, which the settings screen may later replace through
 		// mControl.ButtonPush().
 		config = new Config(sd, dif, freq, damp);
@@ -390,7 +390,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 
 		menu_start = new Sprite(70, 210, mStartGameTextureRegion);
 		menu_option = new Sprite(250, 290, mSetGameTextureRegion);
-		menu_option.setScale((float) 1.1);
+		menu_option.setScale(1.1f);
 		menu_load = new Sprite(70, 380, mLoadGameTextureRegion);
 
 		menu_tips = new Sprite(280, 490, mTipsGameTextureRegion);

@@ -84,7 +84,7 @@ public class SoundActivity {
 			// The stream volume as a fraction of its maximum, so 7 of 15 gives 0.47.
 			float volume = (float) streamVolume / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			soundPool.play(sm[id], volume, volume, 1, loop,
-					(float) 1.0);
+					1.0f);
 		}
 	}
 

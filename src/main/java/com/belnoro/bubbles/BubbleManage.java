@@ -391,7 +391,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	public void LoadNewLevel(int level){  //讀取下一關
 		// Filled by getLevelData and read as [column 0..7][row 0..11]. Cells outside 0..7 are
 		// skipped by addBubble.
-		byte [][] map = new byte[8][12]; 
+		byte [][] map;
 		clearall = false;
 		currentLevel = level;
 		shootCount = 0; //射擊次數為0回合
@@ -414,8 +414,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 			addShootBubble(Xnext-mBubbleTextureRegion[0].getWidth()/2, Yshoot, MIDLAY);
 			exchangeBubble(false);
 		}
-		int ll = level+1;
-		LVText.setText("LV: "+ll);			
+		LVText.setText("LV: "+(level+1));			
 		WIN.setPosition(C_WIDTH+100, 0);  //隱藏赢的图
 	}
 	
@@ -581,17 +580,14 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	}
 
 	private boolean inList(Body body, ArrayList list){ //檢查是否在清單中
-		boolean bo = false;
 		if (body != null){
 			for(int j=0;j<list.size();j++){
-				Body fBody = (Body) list.get(j);
-				if (body == fBody){
-					bo = true;
-					return bo;
+				if (body == list.get(j)){
+					return true;
 				}
 			}
 		}
-		return bo;
+		return false;
 	}
 	
 	public void setAllBubbleAlpha(){
@@ -952,9 +948,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	private void SoundPlay(){
 		// Only one sound plays per tick: the last one set since the previous tick wins, and the
 		// value is reset after playing.
-		if (GameSoundSta == mySound.noSound){
-		
-		} else {
+		if (GameSoundSta != mySound.noSound){
 			mySound.playSound(GameSoundSta, 0);
 			GameSoundSta = mySound.noSound;
 		}
@@ -962,7 +956,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		
 	//物理系統碰撞設定  
 	private ContactListener contactListener(){
-		ContactListener contactListener = new ContactListener(){ 
+		return new ContactListener(){ 
 			public void beginContact(Contact contact) {
 				Fixture x1 = contact.getFixtureA();
 				Fixture x2 = contact.getFixtureB();
@@ -1005,7 +999,6 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 			public void preSolve(Contact contact, Manifold oldManifold) {}
 			public void postSolve(Contact contact, ContactImpulse impulse) {}
 		};
-		return contactListener;
 	}
 	
 	/**

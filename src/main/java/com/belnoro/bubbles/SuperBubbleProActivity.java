@@ -483,7 +483,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 			// stepping, so each extreme overshoots by up to one step. Starting from 1.0 with step
 			// 0.005, x reaches 1.035 after 7 ticks while y drops to 0.965. It then turns and falls
 			// until it passes 0.98.
-			if (scaleMode[i] == true) {
+			if (scaleMode[i]) {
 				x_scale[i] += scaleStep;
 				y_scale[i] -= scaleStep;
 				if (x_scale[i] > x_max_scale)
@@ -705,8 +705,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 	public int LoadSC() {
 		SharedPreferences mySharedPreferences = getSharedPreferences(MYPREFS, MODE_PRIVATE);
 		// Returns 100 when no score has ever been saved.
-		int sc = mySharedPreferences.getInt("score", 100);
-		return sc;
+		return mySharedPreferences.getInt("score", 100);
 	}
 
 	public void SaveSC(int sc) {

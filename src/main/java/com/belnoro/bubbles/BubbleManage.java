@@ -84,7 +84,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	private int Crashbubbletype;
 	private Sprite WIN;
 	private Sprite LOSE;
-	private int GameStatus = 0;
+	private int GameStatus = GAME_STATUS_NORMAL;
 	private TimerHandler BubbleTime;
 	
 	private ShakeCamera mCamera;
@@ -151,7 +151,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		Ynext = Yshoot+40;
 		Xnext = w/5-10; //设置下一发子弹的位置
 		crashed = false;
-		GameStatus = 0;
+		GameStatus = GAME_STATUS_NORMAL;
 		currentLevel = StartLevel;
 		mFont = font;
 		C_WIDTH = w;
@@ -255,7 +255,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 							Body body = jj.getBodyB();
 							if (body != null){
 								Vector2 vec = Vector2Pool.obtain(jj.getTarget());
-								vec.y = (startY+Ycompress)/32f; 
+								vec.y = (startY+Ycompress)/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT; 
 								jj.setTarget(vec);
 								Vector2Pool.recycle(vec);
 							}
@@ -263,7 +263,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 					}
 					Vector2 vv = Vector2Pool.obtain(compressBar.getPosition());
 					// The compress bar sits 2.5 px below the row-0 anchor line and moves with it.
-					vv.y = (startY+2.5f+Ycompress)/32f;
+					vv.y = (startY+2.5f+Ycompress)/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 					compressBar.setTransform(vv.x, vv.y, 0);
 					Vector2Pool.recycle(vv);
 					
@@ -310,13 +310,13 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		mParticle.disconnectBodytoParticle(dotSystem);
 		FallList.clear();
 		Vector2 v = Vector2Pool.obtain(CrashedBubble.getPosition());
-		int ax = (int)(v.x*32); //HitX
-		int ay = (int)(v.y*32); //HitY
+		int ax = (int)(v.x*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT); //HitX
+		int ay = (int)(v.y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT); //HitY
 		// Converts the hit position back to grid coordinates: rows are 44 px apart, columns 48 px,
 		// and odd rows are shifted 24 px left. The + (absY%2)*24 undoes that shift. For example, y
 		// = 48 + Ycompress + 50 gives row 1.
-		int absY = (int) ((v.y*32 - startY - Ycompress)/44);
-		int absX = (int) ((v.x*32 - startX + (absY%2)*24)/48);
+		int absY = (int) ((v.y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT - startY - Ycompress)/44);
+		int absX = (int) ((v.x*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT - startX + (absY%2)*24)/48);
 		switch (Crashbubbletype){
 		case 9: //爆炸氣泡
 			mParticle.stop(pieceSystem);
@@ -517,7 +517,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		if (yline == 0) {
 			int x = (xline*48+startX+Xadd+24);
 			int y = ((int) Ycompress+startY+24);
-			BubbleBody.setTransform(x/32f, y/32f, 0);
+			BubbleBody.setTransform(x/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, y/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, 0);
 			Mouse.add(createMouseJoint(BubbleBody,xline*48+startX+Xadd+24,startY+Ycompress));
 		}
 		connectBubble(BubbleBody);
@@ -551,7 +551,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 			Body body = BubbleList.get(i); //get body
 			if (body!=null && body != targetBody ){
 				Vector2 v2 =Vector2Pool.obtain(body.getPosition());
-				double R = Math.hypot(Math.abs(v1.x-v2.x),Math.abs(v1.y-v2.y)) * 32;
+				double R = Math.hypot(Math.abs(v1.x-v2.x),Math.abs(v1.y-v2.y)) * PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 				Vector2Pool.recycle(v2);
 				// 48 × 1.44 ≈ 69 px. This covers same-row neighbours (48 px) and diagonal
 				// neighbours (√(24²+44²) ≈ 50 px), but not bubbles two columns or two rows apart
@@ -696,7 +696,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		for(int i=0;i<BubbleList.size();i++){
 			Body bb = BubbleList.get(i);
 			Vector2 v = Vector2Pool.obtain(bb.getPosition());
-			int absY = (int) ((v.y*32-startY-Ycompress)/44);
+			int absY = (int) ((v.y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT-startY-Ycompress)/44);
 			Vector2Pool.recycle(v);
 			if (absY == 0){
 				checkbubbleconnect(bb);
@@ -732,7 +732,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 			// Only bodies moving down at under 10 px/s count, so bubbles being shot or bounced are
 			// ignored.
 			if (v.y>MaxY)
-				if (VV.y*32<10 && VV.y>0) 
+				if (VV.y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT<10 && VV.y>0) 
 					MaxY = v.y;			
 			Vector2Pool.recycle(v);
 			Vector2Pool.recycle(VV);
@@ -831,7 +831,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	
 	//GameScene Physic-------------------------------------------//
 	public MouseJoint createMouseJoint(Body body, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		final Vector2 localPoint = Vector2Pool.obtain(pTouchAreaLocalX / 32f, pTouchAreaLocalY / 32f); 
+		final Vector2 localPoint = Vector2Pool.obtain(pTouchAreaLocalX / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, pTouchAreaLocalY / PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT); 
 		final MouseJointDef mouseJointDef = new MouseJointDef();
 		mouseJointDef.bodyA = mGroundBody;
 		mouseJointDef.bodyB = body;
@@ -850,7 +850,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		Vector2 v2 = Vector2Pool.obtain(bodyb.getWorldCenter());
 		jj.initialize(bodya, bodyb, v1, v2);
 		// Rest length is one bubble width plus 2 px, in metres: (2 + 48) / 32 = 1.5625.
-		jj.length = (2 + length) /32f;
+		jj.length = (2 + length) /PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 		jj.frequencyHz = mconfig.getFreq();
 		jj.dampingRatio = mconfig.getDamp();
 		jj.collideConnected = false;
@@ -874,7 +874,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 		Array <JointEdge> jjoint = body.getJointList();
 		Vector2 v = Vector2Pool.obtain(body.getPosition());
 		// Only bodies in row 0 own a mouse joint, so the Mouse list is searched only for those.
-		int absY = (int) ((v.y*32-startY-Ycompress)/44);
+		int absY = (int) ((v.y*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT-startY-Ycompress)/44);
 		if(absY==0){
 			for (int i=0;i< Mouse.size();)	{
 				MouseJoint jj = Mouse.get(i);
@@ -898,7 +898,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 	}
 
 	private void launchBomb(Body body,float maxForce,float maxDistance){
-		maxDistance = maxDistance /32f; //換算成物理單位
+		maxDistance = maxDistance /PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT; //換算成物理單位
 		Vector2 SourcePosition = Vector2Pool.obtain(body.getPosition().x,body.getPosition().y); //推算位移起點
 		for (int i=0;i <BubbleList.size(); i++) {
 			Body b = BubbleList.get(i);
@@ -937,7 +937,7 @@ public class BubbleManage implements Scene.IOnSceneTouchListener  {
 				Vector2 vd = Vector2Pool.obtain(bb.getPosition()); //初始化點
 				// R is in pixels, so positions are scaled by 32. The bomb uses 48 × 2.1 ≈ 101 px,
 				// which takes about two rings of neighbours.
-				double Ro = Math.hypot(Math.abs(vs.x-vd.x),Math.abs(vs.y-vd.y))*32;
+				double Ro = Math.hypot(Math.abs(vs.x-vd.x),Math.abs(vs.y-vd.y))*PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT;
 				if (Ro<R) FallList.add(bb);
 				Vector2Pool.recycle(vd);
 			}

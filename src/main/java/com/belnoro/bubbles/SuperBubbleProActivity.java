@@ -773,7 +773,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 
 		// The strip is 480 by 192: two rows of five 96-pixel slots that exactly fill the camera
 		// width (5 × 96 = 480). Alpha 0 hides the rectangle itself but not its children.
-		gameboard = new Rectangle(0, 0, 480, 192);
+		gameboard = new Rectangle(0, 0, CAMERA_WIDTH, 192);
 		gameboard.setPosition(0, -192);
 		gameboard.setAlpha(0);
 		hud.attachChild(gameboard);

@@ -52,7 +52,7 @@ public class SoundActivity {
 		mgr.setStreamVolume(AudioManager.STREAM_MUSIC, r, 0);
 		streamVolume = r;
 		// Plays sStart (13) at the new level as audible feedback; no loop.
-		playSound(13, 0);
+		playSound(sStart, 0);
 	}
 
 	public void loadSfx() {

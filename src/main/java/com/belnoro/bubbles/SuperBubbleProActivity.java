@@ -95,7 +95,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 	private Scene mScene;
 
 	private Random rdm = new Random();
-	private int testlevel = 0;
+	private int savedLevel = 0;
 	private int startlevel = 0;
 	private SoundActivity mSound;
 
@@ -341,7 +341,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 		config = new Config(sd, dif, freq, damp);
 
 
-		// Must run before loadgame so LoadNewLevel(testlevel) resumes the saved level.
+		// Must run before loadgame so LoadNewLevel(savedLevel) resumes the saved level.
 		LoadConfig();
 
 		final Sprite bk = new Sprite(0, 0, this.mBackgroundTextureRegion);
@@ -381,7 +381,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 		// The scene and physics world must be handed over before LoadNewLevel builds a level in
 		// them.
 		mBubbleManage.LoadScene(mScene, mPhysicsWorld, config);
-		mBubbleManage.LoadNewLevel(testlevel);
+		mBubbleManage.LoadNewLevel(savedLevel);
 	}
 
 
@@ -563,7 +563,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
                         if (!mMenu) {
-                            testlevel = mBubbleManage.ButtonPush();
+                            savedLevel = mBubbleManage.ButtonPush();
 							SaveConfig();
                             finish();
                         }
@@ -593,8 +593,8 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 				RemoveAllmenu();
 				mBubbleCalled = true;
                 mMenu = false;
-				// Start always begins at level 0, while Load resumes testlevel from preferences.
-				testlevel = 0;
+				// Start always begins at level 0, while Load resumes savedLevel from preferences.
+				savedLevel = 0;
 				mBubbleManage.LoadScene(mScene, mPhysicsWorld, config);
 				mBubbleManage.LoadNewLevel(0);
                 menu_return.setVisible(true);
@@ -603,7 +603,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
                 mMenu = false;
 				mBubbleCalled = true;
 				mBubbleManage.LoadScene(mScene, mPhysicsWorld, config);
-				mBubbleManage.LoadNewLevel(testlevel);
+				mBubbleManage.LoadNewLevel(savedLevel);
 				menu_return.setVisible(true);
 			} else if (face == menu_option) {
 				RemoveAllmenu();
@@ -642,7 +642,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 	 */
 	private void ReturnPush2() {
 		if (mBubbleCalled) {
-			testlevel = mBubbleManage.ButtonPush();
+			savedLevel = mBubbleManage.ButtonPush();
 			mBubbleCalled = false;
 		} else if (mSetCalled) {
 			config = mControl.ButtonPush();
@@ -686,7 +686,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 	public void LoadConfig() {
 		SharedPreferences mySharedPreferences = getSharedPreferences(MYPREFS, MODE_PRIVATE);
 		// Defaults to level 0 on first run.
-		testlevel = mySharedPreferences.getInt("level", 0);
+		savedLevel = mySharedPreferences.getInt("level", 0);
 	}
 
 
@@ -694,9 +694,9 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 		SharedPreferences gamePreferences = getSharedPreferences(MYPREFS, MODE_PRIVATE);
 		SharedPreferences.Editor gamePrefsEditor = gamePreferences.edit();
 		// The level is re-read from mBubbleManage here, so the value stored is the manager's
-		// current level, not whatever testlevel held before.
-		testlevel = mBubbleManage.getLevel();
-		gamePrefsEditor.putInt("level", testlevel);
+		// current level, not whatever savedLevel held before.
+		savedLevel = mBubbleManage.getLevel();
+		gamePrefsEditor.putInt("level", savedLevel);
 		// commit() writes synchronously, so the value is on disk before any finish() that follows
 		// it.
 		gamePrefsEditor.commit();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** The finer rules and branches under the jobs of JOBS.md: scoring, matching, specials, ceiling, levels. */
+/** The finer rules and branches under the game: scoring, matching, specials, ceiling, levels. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -201,7 +201,7 @@ public class RulesTest {
 		for (int i = 0; i < 60 && field(bm, "Ycompressback").getFloat(bm) == 0; i++) {
 			idle(16);
 		}
-		field(bm, "GameStatus").setInt(bm, 2); // lost (JobsTest reaches it by play) while the down item still pushes
+		field(bm, "GameStatus").setInt(bm, 2); // lost (GameTest reaches it by play) while the down item still pushes
 		Play.tap(activity, 240, 300);
 		idle(500);
 		assertTrue("the new level's ceiling only creeps", field(bm, "Ycompress").getFloat(bm) < 2);

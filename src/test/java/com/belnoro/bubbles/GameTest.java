@@ -29,13 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** One end-to-end test for each of the jobs in JOBS.md, played through the running game. */
+/** One end-to-end test for each thing the game does, played through the running game. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class GameTest {
 
 	private SuperBubbleProActivity a;
 
-	/** 1. Start: saved level and score, that level's board, the queue, the ok sound. */
+	/** Start: saved level and score, that level's board, the queue, the ok sound. */
 	@Test
 	public void startOpensTheSavedLevel() {
 		start(2, 350);
@@ -48,7 +48,7 @@ public class JobsTest {
 		assertEquals(1, played(R.raw.ok));
 	}
 
-	/** 2. Shoot: the first tap only starts; a tap above the line fires, 1 s later the queue moves up with a new bubble. */
+	/** Shoot: the first tap only starts; a tap above the line fires, 1 s later the queue moves up with a new bubble. */
 	@Test
 	public void tapFiresAndTheQueueMovesUp() {
 		a = Play.start(1, -1);
@@ -67,7 +67,7 @@ public class JobsTest {
 		assertTrue(queueAt(216, 608) && queueAt(86, 648) && queueAt(31, 648));
 	}
 
-	/** 3. Match: the shot joins the row of its colour, they all go, the score and popup show. */
+	/** Match: the shot joins the row of its colour, they all go, the score and popup show. */
 	@Test
 	public void matchingShotClearsItsColourAndScores() {
 		start(-1, -1);
@@ -78,7 +78,7 @@ public class JobsTest {
 		assertEquals(1, shown(scene(), "gfx/score500.png").size());
 	}
 
-	/** 4. Drop: bubbles hanging only from the matched ones fall and count toward the score. */
+	/** Drop: bubbles hanging only from the matched ones fall and count toward the score. */
 	@Test
 	public void cutLooseBubblesDropAndCount() {
 		start(-1, -1);
@@ -99,7 +99,7 @@ public class JobsTest {
 		assertEquals(1, board("gfx/bubble_2.png"));
 	}
 
-	/** 5. Specials: a bomb clears what lies near where it lands, with an explosion and a shake. */
+	/** Specials: a bomb clears what lies near where it lands, with an explosion and a shake. */
 	@Test
 	public void bombClearsAroundItAndShakesTheCamera() throws Exception {
 		start(-1, -1);
@@ -126,7 +126,7 @@ public class JobsTest {
 		assertTrue(shown(scene(), "gfx/bubble_1.png").stream().allMatch(s -> s.getSceneX() < 150 || s.getSceneX() > 330 || s.getSceneY() > 550));
 	}
 
-	/** 6. Lose: the ceiling creeps down to 550 px; grey bubbles, lose panel, fire, lose sound. */
+	/** Lose: the ceiling creeps down to 550 px; grey bubbles, lose panel, fire, lose sound. */
 	@Test
 	public void ceilingReachingTheBottomLoses() {
 		start(4, -1);
@@ -148,7 +148,7 @@ public class JobsTest {
 		assertFalse(at("gfx/lose_panel.png", 80, 300));
 	}
 
-	/** 7. Win: an empty board shows the win panel; the next tap saves and loads the next level. */
+	/** Win: an empty board shows the win panel; the next tap saves and loads the next level. */
 	@Test
 	public void clearingTheBoardWinsAndTheNextTapLoadsTheNextLevel() {
 		start(-1, -1);
@@ -168,7 +168,7 @@ public class JobsTest {
 		assertFalse(at("gfx/win_panel.png", 80, 300));
 	}
 
-	/** 8. Exit board: Back or the return button slides it in, again or No slides it out, Yes ends. */
+	/** Exit board: Back or the return button slides it in, again or No slides it out, Yes ends. */
 	@Test
 	public void exitBoardSlidesInAndOutAndYesFinishes() {
 		start(-1, -1);
@@ -192,7 +192,7 @@ public class JobsTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** 9. Game tiles: each tile on the exit board opens its market link. */
+	/** Game tiles: each tile on the exit board opens its market link. */
 	@Test
 	public void eachGameTileOpensItsMarketLink() {
 		start(-1, -1);
@@ -208,7 +208,7 @@ public class JobsTest {
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
-	/** 10. Settings bars: shown at the Config's values; a touch writes all four back. */
+	/** Settings bars: shown at the Config's values; a touch writes all four back. */
 	@Test
 	public void settingsBarsShowAndWriteTheConfig() {
 		start(-1, -1);
@@ -241,7 +241,7 @@ public class JobsTest {
 		assertTrue(shown(scene(), "gfx/slidebarbase.png").isEmpty() && shown(scene(), "Sound:").isEmpty());
 	}
 
-	/** 11. Levels: past the last level the boards start again from the first. */
+	/** Levels: past the last level the boards start again from the first. */
 	@Test
 	public void levelsPastTheLastStartAgainFromTheFirst() {
 		start(5, -1);

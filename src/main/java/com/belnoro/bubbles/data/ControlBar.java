@@ -135,7 +135,7 @@ public class ControlBar implements Scene.IOnSceneTouchListener{
 				touchY = y;
 				setButton(x, y);
 				break;
-			case TouchEvent.ACTION_DOWN | TouchEvent.ACTION_CANCEL :
+			case TouchEvent.ACTION_CANCEL :
 				break;
 			case TouchEvent.ACTION_MOVE :
 				touchX = x;

@@ -788,8 +788,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app1"));
-					// Without an app for market links the tap does nothing.
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -808,7 +807,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app2"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -825,7 +824,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app3"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -842,7 +841,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app4"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -859,7 +858,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app5"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -877,7 +876,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app6"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -894,7 +893,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app7"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -911,7 +910,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app8"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -928,7 +927,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app9"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -946,7 +945,7 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 					this.setScale(1.0f);
 					intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse("market://details?id=com.example.app10"));
-					try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+					startMarketLink(intent);
 				}
 				return true;
 			}
@@ -966,6 +965,11 @@ public class SuperBubbleProActivity extends BaseGameActivity implements Scene.IO
 	}
 
 	private Intent intent;
+
+	/** Opens a game tile's market link; without an app for market links the tap does nothing. */
+	private void startMarketLink(Intent intent) {
+		try { startActivity(intent); } catch (ActivityNotFoundException e) { }
+	}
 
 	private void showExitMenu() {
 		showInterstitialAds();
